@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.defaults.DefaultReactActivityDelegate
 import com.facebook.react.modules.core.DeviceEventManagerModule
@@ -59,7 +60,7 @@ class MainActivity : ReactActivity() {
             intent.getStringExtra("stationName")?.let { putString("stationName", it) }
             intent.getStringExtra("logoUrl")?.let { putString("logoUrl", it) }
           }
-          eventEmitter.emit("AndroidAuto", params)
+          eventEmitter.emit("AndroidAuto", Arguments.fromBundle(params))
         }
       }
     }

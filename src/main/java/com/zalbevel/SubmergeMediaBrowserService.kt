@@ -124,7 +124,7 @@ class SubmergeMediaBrowserService : MediaBrowserServiceCompat() {
         thread {
             try {
                 Log.d(TAG, "Fetching stations from Firebase REST API")
-                val jsonStr = URL(STATIONS_URL).readText()
+                val jsonStr = URL(System.getProperty("stations.url", STATIONS_URL)).readText()
                 val robj = JSONObject(jsonStr)
 
                 val items = mutableListOf<MediaBrowserCompat.MediaItem>()

@@ -1,0 +1,17 @@
+// Stand-in for react-android's ReactNativeHost: its core is native code that cannot load on the JVM.
+package com.facebook.react;
+
+import android.app.Application;
+
+public class ReactNativeHost {
+  private ReactInstanceManager reactInstanceManager;
+
+  public ReactNativeHost(Application application) {}
+
+  public synchronized ReactInstanceManager getReactInstanceManager() {
+    if (reactInstanceManager == null) {
+      reactInstanceManager = new ReactInstanceManager();
+    }
+    return reactInstanceManager;
+  }
+}
