@@ -9,6 +9,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +71,17 @@ fun waitFor(condition: () -> Boolean) {
     if (condition()) return
     check(System.currentTimeMillis() < deadline) { "timed out" }
     Thread.sleep(20)
+  }
+}
+
+/** Stops the feed that a test served and clears its setting. */
+abstract class FeedTest {
+  protected var feed: HttpServer? = null
+
+  @After
+  fun stopFeed() {
+    feed?.stop(0)
+    System.clearProperty("stations.url")
   }
 }
 

@@ -1,9 +1,7 @@
 package com.zalbevel
 
 import android.content.Intent
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,15 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CarControlsTest {
-  private var feed: HttpServer? = null
-
-  @After
-  fun stopFeed() {
-    feed?.stop(0)
-    System.clearProperty("stations.url")
-  }
-
+class CarControlsTest : FeedTest() {
   @Test
   fun carCommandsStartMainActivityWithTheirActions() {
     feed = serveFeed("""{

@@ -1,9 +1,7 @@
 package com.zalbevel
 
 import android.support.v4.media.MediaBrowserCompat.MediaItem
-import com.sun.net.httpserver.HttpServer
 import java.net.ServerSocket
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,15 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class StationsFeedTest {
-  private var feed: HttpServer? = null
-
-  @After
-  fun stopFeed() {
-    feed?.stop(0)
-    System.clearProperty("stations.url")
-  }
-
+class StationsFeedTest : FeedTest() {
   @Test
   fun rootHoldsStationsAndUnknownParentIsEmpty() {
     feed = serveFeed("{}")
