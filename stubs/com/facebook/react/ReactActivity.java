@@ -1,4 +1,4 @@
-// Stand-in for react-android's ReactActivity: its core is native code that cannot load on the JVM.
+// Stand-in for react-android's ReactActivity.
 package com.facebook.react;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for react-android's ReactActivityDelegate: its core is native code that cannot load on
-// the JVM. onCreate starts the main component in the application's ReactNativeHost.
+// Stand-in for react-android's ReactActivityDelegate.
 package com.facebook.react;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for react-android's ReactApplication: its core is native code that cannot load on the JVM.
+// Stand-in for react-android's ReactApplication.
 package com.facebook.react;
 
 public interface ReactApplication {

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReactContext
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.defaults.DefaultReactActivityDelegate
 import com.facebook.react.modules.core.DeviceEventManagerModule
@@ -46,8 +48,8 @@ class MainActivity : ReactActivity() {
         // Send intent action to React Native side
         // The JS side can listen for this via DeviceEventEmitter
         val reactContext = reactNativeHost.reactInstanceManager.currentReactContext
-        // Until React Native has a live context, such as early in a cold start, the action is
-        // dropped and no event is emitted.
+        // Until React Native has a live context, such as early in a cold start, the action waits
+        // for it.
         if (reactContext != null) {
           val eventEmitter = reactContext.getJSModule(
             DeviceEventManagerModule.RCTDeviceEventEmitter::class.java
@@ -61,6 +63,14 @@ class MainActivity : ReactActivity() {
             intent.getStringExtra("logoUrl")?.let { putString("logoUrl", it) }
           }
           eventEmitter.emit("AndroidAuto", Arguments.fromBundle(params))
+        } else {
+          val manager = reactNativeHost.reactInstanceManager
+          manager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+            override fun onReactContextInitialized(context: ReactContext) {
+              manager.removeReactInstanceEventListener(this)
+              handleAndroidAutoIntent(intent)
+            }
+          })
         }
       }
     }

@@ -110,6 +110,11 @@ class SubmergeMediaBrowserService : MediaBrowserServiceCompat() {
         fetchStations()
     }
 
+    override fun onDestroy() {
+        mediaSession?.release()
+        super.onDestroy()
+    }
+
     private fun sendActionToActivity(action: String) {
         val intent = Intent(this, MainActivity::class.java).apply {
             this.action = action

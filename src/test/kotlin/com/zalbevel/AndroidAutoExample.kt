@@ -7,11 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The start, run as `mvn -B test -Dtest=AndroidAutoExample -Dstations.url=...` (see the README).
- * It does the host's part: the launcher starts the app, Android Auto browses the service and sends
- * the car's commands, and each intent that the service starts reaches the running MainActivity.
- */
+/** The start (see the README): the launcher, then Android Auto's browsing and commands. */
 @RunWith(RobolectricTestRunner::class)
 class AndroidAutoExample {
 

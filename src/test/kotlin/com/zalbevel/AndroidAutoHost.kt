@@ -50,13 +50,12 @@ class AndroidAutoHost {
     return loaded!!
   }
 
+  val sessionImpl: Any
+    get() = ReflectionHelpers.getField(ReflectionHelpers.getField<MediaSessionCompat>(service, "mediaSession"), "mImpl")
+
   // Robolectric routes no controller commands to the session, so the car calls its callback.
   val sessionCallback: MediaSessionCompat.Callback
-    get() {
-      val session = ReflectionHelpers.getField<MediaSessionCompat>(service, "mediaSession")
-      val impl = ReflectionHelpers.getField<Any>(session, "mImpl")
-      return ReflectionHelpers.callInstanceMethod(impl, "getCallback")
-    }
+    get() = ReflectionHelpers.callInstanceMethod(sessionImpl, "getCallback")
 
   /** The activity intents started since the last call, oldest first (Robolectric keeps a stack). */
   fun startedActivities(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()

@@ -3,10 +3,12 @@ package com.zalbevel
 import android.content.Intent
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class CarControlsTest : FeedTest() {
@@ -34,6 +36,9 @@ class CarControlsTest : FeedTest() {
     assertEquals(
         listOf("com.zalbevel.PLAY", "com.zalbevel.PAUSE", "com.zalbevel.STOP"),
         host.startedActivities().map { it.action })
+
+    host.service.onDestroy()
+    assertTrue(ReflectionHelpers.getField(host.sessionImpl, "mDestroyed"))
   }
 
   @Test
@@ -53,9 +58,11 @@ class CarControlsTest : FeedTest() {
   }
 
   @Test
-  fun actionInAColdStartIsDropped() {
+  fun actionInAColdStartWaitsForTheContext() {
     Robolectric.buildActivity(MainActivity::class.java, Intent("com.zalbevel.PLAY")).setup()
     idle()
-    assertEquals(listOf("Running \"zalbeVel\""), jsLog())
+    assertEquals(
+        listOf("RCTDeviceEventEmitter.emit[\"AndroidAuto\",{\"action\":\"com.zalbevel.PLAY\"}]", "Running \"zalbeVel\""),
+        jsLog())
   }
 }

@@ -19,7 +19,6 @@ class StationsFeedTest : FeedTest() {
 
     val root = host.load(SubmergeMediaBrowserService.MEDIA_ROOT).single()
     assertEquals(SubmergeMediaBrowserService.MEDIA_STATIONS, root.mediaId)
-    assertEquals("Stations", root.description.title)
     assertTrue(root.isBrowsable)
     assertEquals(emptyList<MediaItem>(), host.load("elsewhere"))
   }

@@ -1,5 +1,5 @@
-// Stand-in for react-android's Arguments: its core is native code that cannot load on the JVM.
-// Like the bridge, it passes on null, booleans, numbers, strings and its maps, and rejects the rest.
+// Stand-in for react-android's Arguments. Like the bridge, it passes on null, booleans, numbers,
+// strings and its maps, and rejects the rest.
 package com.facebook.react.bridge;
 
 import android.os.Bundle;

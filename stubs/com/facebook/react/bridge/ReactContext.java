@@ -1,5 +1,5 @@
-// Stand-in for react-android's ReactContext: its core is native code that cannot load on the JVM.
-// JavaScript module calls are converted as the bridge does and logged under tag ReactNativeJS.
+// Stand-in for react-android's ReactContext. JavaScript module calls are converted as the bridge
+// does and logged under tag ReactNativeJS.
 package com.facebook.react.bridge;
 
 import android.util.Log;

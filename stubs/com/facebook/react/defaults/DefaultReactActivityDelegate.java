@@ -1,5 +1,4 @@
-// Stand-in for react-android's DefaultReactActivityDelegate: its core is native code that cannot
-// load on the JVM. No Fabric renderer exists here, so the flag has no effect.
+// Stand-in for react-android's DefaultReactActivityDelegate.
 package com.facebook.react.defaults;
 
 import com.facebook.react.ReactActivity;
