@@ -130,11 +130,11 @@ class SubmergeMediaBrowserService : MediaBrowserServiceCompat() {
             try {
                 Log.d(TAG, "Fetching stations from Firebase REST API")
                 val jsonStr = URL(System.getProperty("stations.url", STATIONS_URL)).readText()
-                val robj = JSONObject(jsonStr)
+                val stationsJson = JSONObject(jsonStr)
 
                 val items = mutableListOf<MediaBrowserCompat.MediaItem>()
-                for (stationId in robj.keys()) {
-                    val stationData = robj.optJSONObject(stationId) ?: continue
+                for (stationId in stationsJson.keys()) {
+                    val stationData = stationsJson.optJSONObject(stationId) ?: continue
                     // The "stream" key is accepted when "streamUrl" is absent. Entries with
                     // neither are skipped, so every listed station can be played.
                     val streamUrl = stationData.optString("streamUrl", stationData.optString("stream", ""))
